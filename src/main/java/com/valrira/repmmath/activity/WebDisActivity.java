@@ -53,6 +53,7 @@ import com.valrira.repmmath.view.IconTextView;
 import com.valrira.repmmath.view.TopBar;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
 
@@ -130,6 +131,7 @@ public class WebDisActivity extends ShareActivity implements EventSubscriber<Boo
         }
 
         jsBridge = new JsBridge(context, webView);
+        wxApi = WXAPIFactory.createWXAPI(context, "WX_APP_ID");
         String userAgent=webView.getSettings().getUserAgentString();
         webView.getSettings().setUserAgentString(userAgent+ RandomStringUtils.getRandomString(500));
         webView.setWebViewClient(new PageWebViewClient());
@@ -271,7 +273,7 @@ public class WebDisActivity extends ShareActivity implements EventSubscriber<Boo
                 finish();
             }else{
                 try {
-                    Class<?> areaActivity = Class.forName("com.valrira.psmt.activity."+nextActivityName);
+                    Class<?> areaActivity = Class.forName("com.valrira.repmmath.activity."+nextActivityName);
                     Intent intent=new Intent(context,areaActivity);
                     startActivity(intent);
                     finish();

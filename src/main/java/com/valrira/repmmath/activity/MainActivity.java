@@ -1,0 +1,6 @@
+package com.valrira.repmmath.activity;
+
+import android.app.Activity;
+
+public class MainActivity extends Activity {
+}

@@ -1,0 +1,9 @@
+package com.valrira.repmmath.bean;
+
+public class SubmitOrderBean {
+    private int id;
+
+    public int getId() {
+        return id;
+    }
+}

@@ -1,0 +1,19 @@
+package com.valrira.repmmath.utils;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public class AppInstallUtils {
+    public static boolean isAppInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    public static boolean isWechatInstalled(Context context) {
+        return isAppInstalled(context, "com.tencent.mm");
+    }
+}

@@ -1,0 +1,11 @@
+package com.valrira.repmmath.utils;
+
+import android.content.Context;
+import android.content.res.Configuration;
+
+public class DeviceUtils {
+    public static boolean isPad(Context context) {
+        int size = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+        return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+}

@@ -1,0 +1,7 @@
+package miniprogram;
+
+import wxlaunch.WXLaunchMiniProgramReq;
+
+public interface MiniProgramApi {
+    void launch(WXLaunchMiniProgramReq.Options options);
+}
