@@ -115,6 +115,10 @@ public class WebDisActivityTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    private String clipboard() {
+        return ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
     private String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -332,8 +336,7 @@ public class WebDisActivityTest {
     public void copyWechatIdThenOpensWechatWhenInstalled() {
         open(SITE, null);
         page().copyWechatIdAndOpen("teacher_li");
-        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("teacher_li", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("teacher_li", clipboard());
         assertEquals("未检测到微信，请先安装微信~", toast());
         installed("com.tencent.mm");
         page().copyWechatIdAndOpen("teacher_li");
@@ -346,6 +349,7 @@ public class WebDisActivityTest {
         page().showServiceDialog(1);
         AlertDialog dialog = dialog();
         assertEquals("微信号：service_example", text(dialog.getWindow().getDecorView(), R.id.tv_wechat_id));
+        assertEquals("service_example", clipboard());
         dialog.findViewById(R.id.ll_jump_qq).performClick();
         assertEquals("未检测到QQ，请先安装QQ~", toast());
         assertFalse(dialog.isShowing());
