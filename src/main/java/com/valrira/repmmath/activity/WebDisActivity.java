@@ -156,7 +156,7 @@ public class WebDisActivity extends ShareActivity implements EventSubscriber<Boo
         settings.setAllowFileAccess(true);
         settings.setAppCacheEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); //允许混合内容
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW); //禁止混合内容
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //优先使用缓存
@@ -659,7 +659,6 @@ public class WebDisActivity extends ShareActivity implements EventSubscriber<Boo
         orderInfo += "&seller_id=" + "\"" + aliPayInfoBean.getSeller_id() + "\"";
         orderInfo += "&out_trade_no=" + "\"" + aliPayInfoBean.getOut_trade_no() + "\"";
         orderInfo += "&subject=" + "\"" + aliPayInfoBean.getSubject() + "\"";
-        orderInfo += "&body=" + "\"" + aliPayInfoBean.getBody() + "\"";
         orderInfo += "&body=" + "\"" + aliPayInfoBean.getBody() + "\"";
         orderInfo += "&total_fee=" + "\"" + aliPayInfoBean.getTotal_fee() + "\"";
         orderInfo += "&notify_url=" + "\"" + aliPayInfoBean.getNotify_url() + "\"";

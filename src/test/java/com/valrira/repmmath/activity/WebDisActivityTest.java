@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebSettings;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -152,6 +154,7 @@ public class WebDisActivityTest {
         TokenStore.getTokenStore().setToken("tk");
         open(SITE + "?id=3", "sid=1");
         assertEquals(SITE + "?id=3&&token=tk&&apptoken=tk", web().getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, activity.webView.getSettings().getMixedContentMode());
         assertEquals(View.VISIBLE, activity.ivGuideShare.getVisibility());
         assertEquals(2, SpUtils.get(activity, "APP_SHARE_KEY", 0));
         open(SITE, "share");
@@ -396,6 +399,8 @@ public class WebDisActivityTest {
         open(SITE, null);
         String orderId = submitOrder("1");
         assertEquals("支付失败用户取消", payWithAlipay(orderId, "6001"));
+        String order = ShadowLog.getLogsForTag("result").get(0).msg;
+        assertEquals(order.indexOf("&body="), order.lastIndexOf("&body="));
         assertEquals("支付结果确认中", payWithAlipay(orderId, "8000"));
         assertEquals("报名成功", payWithAlipay(orderId, "9000"));
         assertEquals("javascript:paymentComplete('1')", web().getLastEvaluatedJavascript());
