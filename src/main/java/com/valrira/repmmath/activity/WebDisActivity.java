@@ -439,11 +439,11 @@ public class WebDisActivity extends ShareActivity implements EventSubscriber<Boo
     private void showReductionCouponDialog(String value, String expire_day, String filter) {
         if (couponDialog==null){
             View dialogView = LayoutInflater.from(context).inflate(R.layout.layout_reduction_coupon_dialog, null, false);
-            ImageView ivCancel = (ImageView) dialogView.findViewById(R.id.iv_reduction_coupon_dialog_cancel);
-            TextView tvValue = (TextView) dialogView.findViewById(R.id.tv_reduction_coupon_dialog_value);
-            TextView tvPeroid = (TextView) dialogView.findViewById(R.id.tv_coupon_dialog_peroid);
-            TextView tvCondition = (TextView) dialogView.findViewById(R.id.tv_coupon_dialog_condition);
-            IconTextView itvEnter = (IconTextView) dialogView.findViewById(R.id.itv_reduction_coupon_dialog_enter);
+            ImageView ivCancel = dialogView.findViewById(R.id.iv_reduction_coupon_dialog_cancel);
+            TextView tvValue = dialogView.findViewById(R.id.tv_reduction_coupon_dialog_value);
+            TextView tvPeroid = dialogView.findViewById(R.id.tv_coupon_dialog_peroid);
+            TextView tvCondition = dialogView.findViewById(R.id.tv_coupon_dialog_condition);
+            IconTextView itvEnter = dialogView.findViewById(R.id.itv_reduction_coupon_dialog_enter);
 
             tvValue.setText("¥ "+value);
             tvPeroid.setText(expire_day+"天有效期");
@@ -534,11 +534,11 @@ public class WebDisActivity extends ShareActivity implements EventSubscriber<Boo
     public void showServiceDialog(int i) {
         if (serviceDialog == null) {
             View dialogView = LayoutInflater.from(context).inflate(R.layout.service_dialog_layout, null, false);
-            ImageView iv_close = (ImageView) dialogView.findViewById(R.id.iv_close);//关闭按钮
-            TextView tv_wechat_id = (TextView) dialogView.findViewById(R.id.tv_wechat_id);//客服微信号
+            ImageView iv_close = dialogView.findViewById(R.id.iv_close);//关闭按钮
+            TextView tv_wechat_id = dialogView.findViewById(R.id.tv_wechat_id);//客服微信号
             tv_wechat_id.setText("微信号：service_example");
-            LinearLayout ll_qq_add = (LinearLayout) dialogView.findViewById(R.id.ll_jump_qq);
-            LinearLayout ll_wechat_add = (LinearLayout) dialogView.findViewById(R.id.ll_jump_wechat);
+            LinearLayout ll_qq_add = dialogView.findViewById(R.id.ll_jump_qq);
+            LinearLayout ll_wechat_add = dialogView.findViewById(R.id.ll_jump_wechat);
 
             ClipboardManager clipboard = (ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE); //获取剪贴板管理器：
             ClipData clip = ClipData.newPlainText("Label", "service_example");
