@@ -155,7 +155,7 @@ public class WebDisActivity extends ShareActivity implements EventSubscriber<Boo
         settings.setAppCachePath(appCachePath);
         settings.setAllowFileAccess(true);
         settings.setAppCacheEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW); //禁止混合内容
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

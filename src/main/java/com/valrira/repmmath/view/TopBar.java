@@ -1,6 +1,7 @@
 package com.valrira.repmmath.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.LinearLayout;
@@ -21,7 +22,7 @@ public class TopBar extends LinearLayout {
     private TextView addText(String text, float weight) {
         TextView textView = new TextView(getContext());
         textView.setText(text);
-        textView.setTextColor(0xFFFFFFFF);
+        textView.setTextColor(Color.WHITE);
         textView.setGravity(Gravity.CENTER);
         textView.setPadding(32, 32, 32, 32);
         addView(textView, new LayoutParams(weight > 0 ? 0 : LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, weight));
