@@ -273,8 +273,8 @@ public class WebDisActivity extends ShareActivity implements EventSubscriber<Boo
                 finish();
             }else{
                 try {
-                    Class<?> areaActivity = Class.forName("com.valrira.repmmath.activity."+nextActivityName);
-                    Intent intent=new Intent(context,areaActivity);
+                    Class<?> nextActivityClass = Class.forName("com.valrira.repmmath.activity."+nextActivityName);
+                    Intent intent=new Intent(context,nextActivityClass);
                     startActivity(intent);
                     finish();
                 } catch (ClassNotFoundException e) {
